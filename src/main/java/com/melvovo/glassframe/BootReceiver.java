@@ -1,0 +1,14 @@
+package com.melvovo.glassframe;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Every broadcast delivered here is ignored; onReceive has no effect.
+ */
+public class BootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
