@@ -156,9 +156,8 @@ public class Second extends Activity {
 	    getWindowManager().getDefaultDisplay().getMetrics(displaymetrics );
 	    
 	    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) frame.getLayoutParams();
-	    // Applies to mlp, the effects gallery's params, again; layoutParams for the frame gallery
-	    // is obtained but not changed.
-	    mlp.setMargins(-(displaymetrics.widthPixels/2), mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
+	    // The same shift for the frame gallery.
+	    layoutParams.setMargins(-(displaymetrics.widthPixels/2), layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
 	    
 	    
 	    
@@ -1174,8 +1173,7 @@ public class Second extends Activity {
 	/**
 	 * Same sampling and scaling as getResizedOriginalBitmap, but the source is an in-memory
 	 * bitmap. It is first encoded as lossless PNG so that BitmapFactory can apply inSampleSize to
-	 * it. It also rotates by Orientation, so the result is rotated again when Orientation is not
-	 * 0.
+	 * it. It only scales: the source is already turned by its EXIF orientation.
 	 */
 	public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
 
@@ -1219,7 +1217,6 @@ public class Second extends Activity {
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(desiredScaleW, desiredScaleH);
-		matrix.postRotate(Orientation);
 
 		bitmap = Bitmap.createBitmap(sampledSrcBitmap, 0, 0,
 				sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(),
