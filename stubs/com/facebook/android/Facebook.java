@@ -32,10 +32,7 @@ public class Facebook {
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {
 		setAccessToken(UUID.randomUUID().toString());
 		setAccessExpires(System.currentTimeMillis() + HOUR);
-		Bundle values = new Bundle();
-		values.putString("access_token", accessToken);
-		values.putString("expires_in", String.valueOf(HOUR / 1000));
-		listener.onComplete(values);
+		listener.onComplete(new Bundle());
 	}
 
 	public String getAccessToken() {
