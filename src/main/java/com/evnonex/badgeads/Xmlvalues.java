@@ -62,7 +62,9 @@ public class Xmlvalues extends Activity {
 			myUrl = parser.getValue(e, KEY_URL);
 			try {
 				URL newurl = new URL(icon);
-				myBitmap = BitmapFactory.decodeStream((InputStream)newurl.getContent());
+				InputStream in = (InputStream)newurl.getContent();
+				myBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
@@ -125,6 +127,11 @@ public class Xmlvalues extends Activity {
 
 	        @Override
 	        public void run() {
+	        	// Ends with the screen that shows the badge.
+	        	if (c instanceof Activity && ((Activity) c).isFinishing()) {
+	        		timer.cancel();
+	        		return;
+	        	}
 	        	timerMethod(c,btn);
 	        }
 	        

@@ -111,7 +111,6 @@ public class Photoshare extends Activity {
 							@Override
 							public void onComplete(Bundle values) {
 								postImage();
-								Toast.makeText(getApplicationContext(), "Image Posted on Facebook.", Toast.LENGTH_SHORT).show();
 							}
 							@Override
 							public void onFacebookError(FacebookError error) {}
@@ -167,6 +166,11 @@ public class Photoshare extends Activity {
 		            JSONObject json = Util.parseJson(response);
 		            final String src = json.getString("src");
 		            Log.d("Facebook-Example", "URL: " + src.toString().trim());
+		            runOnUiThread(new Runnable() {
+		            	public void run() {
+		            		Toast.makeText(getApplicationContext(), "Image Posted on Facebook.", Toast.LENGTH_SHORT).show();
+		            	}
+		            });
 		            
 		        } catch (JSONException e) {
 		            Log.w("Facebook-Example", "JSON Error in response");
@@ -221,17 +225,18 @@ public class Photoshare extends Activity {
 				bos.flush();
 				Toast.makeText(getApplicationContext(), "با موفقیت ذخیره شد" , Toast.LENGTH_SHORT).show();
 				}catch(NullPointerException ex){
-				}
+				}finally{
 				bos.close();
+				}
 				MediaScannerConnection.scanFile(this,new String[]{myfile.toString()}, null,new MediaScannerConnection.OnScanCompletedListener() {
 
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
 			}catch (FileNotFoundException e) {
-
+				return false;
 			}catch(IOException io){
-
+				return false;
 			}
 			return true;
 		} 
@@ -291,9 +296,6 @@ public class Photoshare extends Activity {
 					file.delete();
 					scanFile(ImagePath, true);
 				}
-			}
-			else{
-				super.onDestroy();
 			}
 			
 		} catch (Exception e) {

@@ -188,6 +188,11 @@ public class Second extends Activity {
 		getAspectRatio();
 
 		resizeimage = getResizedOriginalBitmap();
+		if (resizeimage == null) {
+			Toast.makeText(this, "عکس باز نشد", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 
 		// A mutable copy of the resized photo is kept for effects, and resizeimage itself stays
 		// unchanged.
@@ -935,19 +940,15 @@ public class Second extends Activity {
 											Bitmap frame1shot_save = v1
 													.getDrawingCache();
 
-											
-											
-											Toast.makeText(
-													getApplicationContext(),"عکس با موفقیت ذخیره شد",
-													Toast.LENGTH_SHORT).show();
-											
-											
-
 											fieName1 = UUID.randomUUID()
 													.toString();
 
-											SaveImage(fieName1, 100,
+											boolean saved = SaveImage(fieName1, 100,
 													frame1shot_save);
+
+											Toast.makeText(
+													getApplicationContext(), saved ? "عکس با موفقیت ذخیره شد" : "عکس ذخیره نشد",
+													Toast.LENGTH_SHORT).show();
 
 										}
 									})
@@ -1009,7 +1010,10 @@ public class Second extends Activity {
 
 					fieName1 = UUID.randomUUID().toString();
 
-					SaveImage(fieName1, 100, frame1shot_save);
+					if (!SaveImage(fieName1, 100, frame1shot_save)) {
+						Toast.makeText(getApplicationContext(), "عکس ذخیره نشد", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					final String DefaultFolderName = "InstaLoveFrames";
 					Intent i = new Intent(Second.this, Photoshare.class);
 					i.putExtra("finalimage", shareImageFileName);
@@ -1029,8 +1033,8 @@ public class Second extends Activity {
 	/**
 	 * Writes the bitmap as a JPEG with the given quality (0 to 100) under "Love Frames" on
 	 * external storage. It records the full path in shareImageFileName, which the share button
-	 * passes on. It then asks the media scanner to index the file. Errors while opening or writing
-	 * the file are swallowed, and the method always returns true.
+	 * passes on. It then asks the media scanner to index the file. It returns false when there is
+	 * no bitmap or the file cannot be opened or written.
 	 */
 	public boolean SaveImage(String nameFile, int quality, Bitmap myImage) {
 
@@ -1075,10 +1079,13 @@ public class Second extends Activity {
 				bos.flush();
 
 			} catch (NullPointerException nullpointer) {
+				// No bitmap to write: the empty file is dropped.
+				isfile.delete();
+				return false;
+			} finally {
+				// here you close the bos
+				bos.close();
 			}
-
-			// here you close the bos
-			bos.close();
 
 			
 
@@ -1096,7 +1103,9 @@ public class Second extends Activity {
 			
 
 		} catch (FileNotFoundException e1) {
+			return false;
 		} catch (IOException e2) {
+			return false;
 		}
 
 		return true;
@@ -1112,8 +1121,7 @@ public class Second extends Activity {
 	/**
 	 * Decodes the picked file in two passes: the first reads only its size, the second decodes it
 	 * at a power-of-two sample size. A Matrix then scales the result to imagwidth x imageheight
-	 * and rotates it by Orientation. Returns null when the file cannot be opened, and onCreate
-	 * copies the result without a null check.
+	 * and rotates it by Orientation. Returns null when the file cannot be opened or decoded.
 	 */
 	private Bitmap getResizedOriginalBitmap() {
 
@@ -1122,8 +1130,9 @@ public class Second extends Activity {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(ImagePath), null,
-					options);
+			FileInputStream in = new FileInputStream(ImagePath);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			int width = options.outWidth;
 			int height = options.outHeight;
 			int desiredWidth = imagwidth;
@@ -1150,8 +1159,12 @@ public class Second extends Activity {
 			options.inSampleSize = inSampleSize;
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(
-					new FileInputStream(ImagePath), null, options);
+			in = new FileInputStream(ImagePath);
+			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			if (sampledSrcBitmap == null) {
+				return null;
+			}
 
 			// resize
 
@@ -1165,7 +1178,7 @@ public class Second extends Activity {
 					sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(),
 					matrix, true);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return bmp;
 	}

@@ -2,6 +2,7 @@ package com.evnonex.badgeads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +68,6 @@ public class XmlvaluesTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 			assertEquals(0, layout.getChildCount());
 			Photos.await(() -> layout.getChildCount() == 1);
-			badge.timer.cancel();
 
 			ImageButton button = (ImageButton) layout.getChildAt(0);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
@@ -78,6 +79,14 @@ public class XmlvaluesTest {
 			Intent open = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, open.getAction());
 			assertEquals(Uri.parse("market://details?id=com.example.app"), open.getData());
+
+			// Its shaking timer ends once its screen finishes.
+			activity.finish();
+			Thread.sleep(2100);
+			assertThrows(IllegalStateException.class, () -> badge.timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0));
 		} finally {
 			server.stop(0);
 		}

@@ -107,8 +107,7 @@ public class PhotoshareTest {
 
 		((EditText) activity.findViewById(R.id.editText1)).setText("Sunset");
 		activity.findViewById(R.id.fb).performClick();
-		assertEquals("Image Posted on Facebook.", ShadowToast.getTextOfLatestToast());
-		Photos.await(() -> facebookLogs().size() == 2);
+		Photos.await(() -> "Image Posted on Facebook.".equals(ShadowToast.getTextOfLatestToast()));
 		String response = facebookLogs().get(0).msg.substring("Response: ".length());
 		assertEquals("Sunset", new JSONObject(response).getString("caption"));
 		String src = facebookLogs().get(1).msg.substring("URL: ".length());

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondTest {
@@ -85,6 +86,9 @@ public class SecondTest {
 		assertTrue(isRed(Second.resizeimage.getPixel(187, 10)));
 		assertTrue(isBlue(Second.resizeimage.getPixel(187, 490)));
 		assertTrue(((android.view.ViewGroup) turned.findViewById(R.id.Framelayout2)).getChildAt(0) instanceof SandboxView);
+
+		LaunchSrceen.selectedImagePath = new File(folder.getRoot(), "gone.jpg").getPath();
+		assertTrue(Robolectric.buildActivity(Second.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -108,7 +112,14 @@ public class SecondTest {
 		answer(clickForDialog(second, R.id.save), DialogInterface.BUTTON_NEGATIVE);
 		assertNull(folder.list());
 
+		// Where the folder cannot be made, it says so.
+		assertTrue(folder.createNewFile());
 		answer(clickForDialog(second, R.id.save), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("عکس ذخیره نشد", ShadowToast.getTextOfLatestToast());
+		assertTrue(folder.delete());
+
+		answer(clickForDialog(second, R.id.save), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("عکس با موفقیت ذخیره شد", ShadowToast.getTextOfLatestToast());
 		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
@@ -124,6 +135,12 @@ public class SecondTest {
 	public void shareSavesAndOpensTheShareScreen() throws Exception {
 		Second second = open(1).get();
 		pick(second, R.id.ga, R.id.frame, 0);
+		File blocked = new File(Environment.getExternalStorageDirectory(), "Love Frames");
+		assertTrue(blocked.createNewFile());
+		second.findViewById(R.id.share).performClick();
+		assertNull(shadowOf(second).getNextStartedActivityForResult());
+		assertTrue(blocked.delete());
+
 		second.findViewById(R.id.share).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(second).getNextStartedActivityForResult();
 		Intent intent = started.intent;
