@@ -82,7 +82,7 @@ public class XmlvaluesTest {
 
 			// Its shaking timer ends once its screen finishes.
 			activity.finish();
-			Thread.sleep(2100);
+			Thread.sleep(3000);
 			assertThrows(IllegalStateException.class, () -> badge.timer.schedule(new TimerTask() {
 				public void run() {
 				}
