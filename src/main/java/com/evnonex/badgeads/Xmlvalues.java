@@ -161,7 +161,6 @@ public class Xmlvalues extends Activity {
 
 		public Asyntaskforphoto(Context context,String url,RelativeLayout layout,int width){
 			c = context;
-			rLayout = new RelativeLayout(c);
 			myUrl = url;
 			width1 = width;
 			rLayout = layout;

@@ -66,11 +66,11 @@ public class Photoshare extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.photoshare_activity);
 
-			save = (ImageButton) findViewById(R.id.save_btn);
-			share = (ImageButton) findViewById(R.id.share_btn);	
-			fb_btn = (ImageButton) findViewById(R.id.fb);
-			imageview	= (ImageView) findViewById(R.id.finalimg);
-			imagedescription = (EditText) findViewById(R.id.editText1);
+			save = findViewById(R.id.save_btn);
+			share = findViewById(R.id.share_btn);	
+			fb_btn = findViewById(R.id.fb);
+			imageview	= findViewById(R.id.finalimg);
+			imagedescription = findViewById(R.id.editText1);
 
 			new GetImageAsnyTask().execute();
 
@@ -214,9 +214,7 @@ public class Photoshare extends Activity {
 			File folder = new File(extStorageDirectory);
 			folder.mkdirs();
 			try { 
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 5;
-				saveImageFileName = extStorageDirectory + (nameFile)+".jpg";
+				saveImageFileName = extStorageDirectory + nameFile + ".jpg";
 				myfile = new File(saveImageFileName);
 				FileOutputStream fileOutputStream = new FileOutputStream(myfile);
 				BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);

@@ -25,7 +25,7 @@ public class LaunchSrceen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launch);
 
-		RelativeLayout root = (RelativeLayout) findViewById(R.id.launch_root);
+		RelativeLayout root = findViewById(R.id.launch_root);
 		new Xmlvalues().DisplayBadge(this, getString(R.string.badge_url), root,
 				getResources().getDisplayMetrics().widthPixels);
 

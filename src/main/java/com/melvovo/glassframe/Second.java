@@ -123,15 +123,15 @@ public class Second extends Activity {
 		interstitial.loadAd(adRequestInterstial);
 
 
-		rel = (RelativeLayout) findViewById(R.id.home);
-		ownphoto = (FrameLayout) findViewById(R.id.ownphoto);
+		rel = findViewById(R.id.home);
+		ownphoto = findViewById(R.id.ownphoto);
 		
-		frame1 = (FrameLayout) findViewById(R.id.Frame1);
+		frame1 = findViewById(R.id.Frame1);
 
-		photo = (FrameLayout) findViewById(R.id.Framelayout2);
+		photo = findViewById(R.id.Framelayout2);
 
-		frame = (Gallery) findViewById(R.id.ga); 
-		effects = (Gallery) findViewById(R.id.effect);
+		frame = findViewById(R.id.ga); 
+		effects = findViewById(R.id.effect);
 
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.girl);
@@ -152,7 +152,6 @@ public class Second extends Activity {
 		
 		
 		/*for seting the gallery left to right configuration*/
-		new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(displaymetrics );
 	    
 	    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) frame.getLayoutParams();
@@ -163,10 +162,10 @@ public class Second extends Activity {
 	    
 		
 
-		Second.this.frames = (Button) findViewById(R.id.frame);
-		Second.this.save = (Button) findViewById(R.id.save);
-		Second.this.fxbut = (Button) findViewById(R.id.fx);
-		Second.this.share = (Button) findViewById(R.id.share);
+		Second.this.frames = findViewById(R.id.frame);
+		Second.this.save = findViewById(R.id.save);
+		Second.this.fxbut = findViewById(R.id.fx);
+		Second.this.share = findViewById(R.id.share);
  
 		frame.setVisibility(View.GONE);
 		effects.setVisibility(View.GONE);
@@ -198,7 +197,7 @@ public class Second extends Activity {
 		// unchanged.
 		ImageEffect_one = resizeimage.copy(resizeimage.getConfig(), true);
 
-		view = (View) new SandboxView(getApplicationContext(), resizeimage);
+		view = new SandboxView(getApplicationContext(), resizeimage);
 		photo.addView(view);
 
 		Second.this.frames.setOnClickListener(new View.OnClickListener() {
@@ -537,7 +536,7 @@ public class Second extends Activity {
 
 							}
 
-							Frameview = (View) new SandboxView(
+							Frameview = new SandboxView(
 									getApplicationContext(), resizeimage);
 							photo.addView(Frameview);
 
@@ -555,7 +554,7 @@ public class Second extends Activity {
 								images1 = null;
 								System.gc();
 							}
-							Frameview = (View) new SandboxView(
+							Frameview = new SandboxView(
 									getApplicationContext(), resizeimage);
 							photo.addView(Frameview);
 							images1 = getResources().getDrawable(
@@ -876,7 +875,7 @@ public class Second extends Activity {
 				// Effects are always applied to the untouched resized original, so choosing a new
 				// effect replaces the previous one rather than stacking on it.
 				ImageEffect_one = applyEffect(resizeimage, position);
-				Second.this.v2 = (View) new SandboxView(getApplicationContext(),
+				Second.this.v2 = new SandboxView(getApplicationContext(),
 						ImageEffect_one);
 				photo.addView(Second.this.v2);
 
@@ -1043,10 +1042,8 @@ public class Second extends Activity {
 		 * and writes the bitmap there as a JPEG named after nameFile.
 		 */
 
-		Bitmap bitmap = myImage;
-		String dir = new StringBuilder(
-				String.valueOf(Environment.getExternalStorageDirectory()
-						.toString())).append("/Love Frames/").toString();
+		String dir = Environment.getExternalStorageDirectory().toString()
+				+ "/Love Frames/";
 
 		new File(dir).mkdirs();
 
@@ -1054,25 +1051,17 @@ public class Second extends Activity {
 
 		try {
 
-			BitmapFactory.Options options = new BitmapFactory.Options();
-
-			options.inSampleSize = 5;
-
-			Bitmap bm = bitmap;	
-
 			// shareImageFileName is set before the file is opened, so it holds the path even when
 			// the write fails.
-			shareImageFileName = (new StringBuilder(String.valueOf(dir))).append(
-					nameFile).append(".jpg").toString();
+			shareImageFileName = dir + nameFile + ".jpg";
 
-			isfile = new File(dir, (new StringBuilder(String.valueOf(nameFile)))
-					.append(".jpg").toString());
+			isfile = new File(dir, nameFile + ".jpg");
 
 			fos = new FileOutputStream(isfile);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			try {
 				
-				bm.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+				myImage.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 
 				// flushing is important open streams you must flush the stream
 				// at some point
