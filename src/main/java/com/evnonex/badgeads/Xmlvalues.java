@@ -42,7 +42,7 @@ public class Xmlvalues extends Activity {
 	Bitmap myBitmap = null;
 	Context c;
 	int width1;
-	private static final int START_AFTER_SECONDS = 1000;
+	private static final int START_AFTER_MILLIS = 1000;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -145,21 +145,21 @@ public class Xmlvalues extends Activity {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				try{
-					new Asyntaskforphoto(context,Url,layout,height).execute();
+					new BadgeTask(context,Url,layout,height).execute();
 				}catch(Exception ex){
 
 				}
 
 			}
-		}, START_AFTER_SECONDS);
+		}, START_AFTER_MILLIS);
 
 	}
 
-	private class Asyntaskforphoto extends AsyncTask<String, String, String> {
+	private class BadgeTask extends AsyncTask<String, String, String> {
 		RelativeLayout rLayout;
 
 
-		public Asyntaskforphoto(Context context,String url,RelativeLayout layout,int width){
+		public BadgeTask(Context context,String url,RelativeLayout layout,int width){
 			c = context;
 			myUrl = url;
 			width1 = width;
@@ -167,7 +167,7 @@ public class Xmlvalues extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				getBadgeInfo(myUrl);
 			} catch (Exception e) {

@@ -72,14 +72,14 @@ public class Photoshare extends Activity {
 			imageview	= findViewById(R.id.finalimg);
 			imagedescription = findViewById(R.id.editText1);
 
-			new GetImageAsnyTask().execute();
+			new GetImageAsyncTask().execute();
 
 			save.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					String fieName1 = UUID.randomUUID().toString();
-					saveImage(fieName1,100,share_bitmap);
+					String fileName = UUID.randomUUID().toString();
+					saveImage(fileName,100,share_bitmap);
 
 				}
 			});
@@ -302,10 +302,10 @@ public class Photoshare extends Activity {
 		super.onDestroy();
 	}
 		// Background Image Loader
-		class GetImageAsnyTask extends AsyncTask<Void, Void, Void> {
+		class GetImageAsyncTask extends AsyncTask<Void, Void, Void> {
 			ProgressDialog dialog;
 
-			public GetImageAsnyTask(){
+			public GetImageAsyncTask(){
 				
 			}
 

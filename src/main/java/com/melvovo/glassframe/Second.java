@@ -61,7 +61,7 @@ public class Second extends Activity {
 	static Bitmap resizeimage = null;
 	
 	Uri uri;
-	String fieName1;
+	String fileName;
 	int imageheight;
 	View view;
 	Gallery frame;
@@ -79,7 +79,7 @@ public class Second extends Activity {
 	public static String ImagePath;
 	float degree = 45;
 
-	int imagwidth;
+	int imagewidth;
 	List<RowItem> rowItems;
 	Drawable images1;
 
@@ -179,7 +179,7 @@ public class Second extends Activity {
 
 		frame.setAdapter(new ImageAdapter(this));
 
-		effects.setAdapter(new effects(this));
+		effects.setAdapter(new EffectsAdapter(this));
 
 		ImagePath = LaunchSrceen.selectedImagePath;
 		Orientation = getImageOrientation(LaunchSrceen.selectedImagePath);
@@ -939,10 +939,10 @@ public class Second extends Activity {
 											Bitmap frame1shot_save = v1
 													.getDrawingCache();
 
-											fieName1 = UUID.randomUUID()
+											fileName = UUID.randomUUID()
 													.toString();
 
-											boolean saved = SaveImage(fieName1, 100,
+											boolean saved = SaveImage(fileName, 100,
 													frame1shot_save);
 
 											Toast.makeText(
@@ -1007,9 +1007,9 @@ public class Second extends Activity {
 
 					Bitmap frame1shot_save = v1.getDrawingCache();
 
-					fieName1 = UUID.randomUUID().toString();
+					fileName = UUID.randomUUID().toString();
 
-					if (!SaveImage(fieName1, 100, frame1shot_save)) {
+					if (!SaveImage(fileName, 100, frame1shot_save)) {
 						Toast.makeText(getApplicationContext(), "عکس ذخیره نشد", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -1088,7 +1088,7 @@ public class Second extends Activity {
 			
 			// Runs only after a write without an IOException. It drops the drawing cache of
 			// ownphoto so that the next capture re-renders the current frame and effect.
-			sample();
+			dropDrawingCache();
 			
 
 		} catch (FileNotFoundException e1) {
@@ -1100,7 +1100,7 @@ public class Second extends Activity {
 		return true;
 	}
 	
-	private void sample() {
+	private void dropDrawingCache() {
 		ownphoto.clearDisappearingChildren();
 		ownphoto.destroyDrawingCache();
 		System.gc();
@@ -1109,7 +1109,7 @@ public class Second extends Activity {
 
 	/**
 	 * Decodes the picked file in two passes: the first reads only its size, the second decodes it
-	 * at a power-of-two sample size. A Matrix then scales the result to imagwidth x imageheight
+	 * at a power-of-two sample size. A Matrix then scales the result to imagewidth x imageheight
 	 * and rotates it by Orientation. Returns null when the file cannot be opened or decoded.
 	 */
 	private Bitmap getResizedOriginalBitmap() {
@@ -1124,7 +1124,7 @@ public class Second extends Activity {
 			in.close();
 			int width = options.outWidth;
 			int height = options.outHeight;
-			int desiredWidth = imagwidth;
+			int desiredWidth = imagewidth;
 			int desiredHeight = imageheight;
 			int inSampleSize = 1;
 			// Halves the sample size until one more halving would fall at or below the target
@@ -1159,7 +1159,7 @@ public class Second extends Activity {
 
 			Matrix matrix = new Matrix();
 			// Scaling is applied before rotating. So for a 90 or 270 degree EXIF orientation the
-			// output has imageheight as its width and imagwidth as its height.
+			// output has imageheight as its width and imagewidth as its height.
 			matrix.postScale(desiredScaleW, desiredScaleH);
 			matrix.postRotate(Orientation);
 
@@ -1251,7 +1251,7 @@ public class Second extends Activity {
 			width = height * aspect;
 		}
 
-		imagwidth = (int) width;
+		imagewidth = (int) width;
 		imageheight = (int) height;
 
 	}
@@ -1301,12 +1301,12 @@ public class Second extends Activity {
 		// and height. The intermediate bitmap is then recycled because only the scaled copy is
 		// kept.
 		case 9:
-			Bitmap fimal = Effects.applyReflection(input);
-			returnimage = getResizedBitmap(fimal, input.getWidth(),
+			Bitmap reflection = Effects.applyReflection(input);
+			returnimage = getResizedBitmap(reflection, input.getWidth(),
 					input.getHeight());
 
-			if (fimal != null && !fimal.isRecycled()) {
-				fimal.recycle();
+			if (reflection != null && !reflection.isRecycled()) {
+				reflection.recycle();
 			}
 			break;
 
@@ -1369,7 +1369,7 @@ public class Second extends Activity {
 	private float getImageOrientation(String imagePath) {
 		// Any EXIF orientation other than the three rotations, including flips, leaves the
 		// rotation at 0.
-		float roatation = 0;
+		float rotation = 0;
 		try {
 
 			/*
@@ -1383,21 +1383,21 @@ public class Second extends Activity {
 					ExifInterface.ORIENTATION_NORMAL);
 
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-				roatation = 90;
+				rotation = 90;
 
 			}
 
 			else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-				roatation = 180;
+				rotation = 180;
 			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-				roatation = 270;
+				rotation = 270;
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
 
 		}
-		return roatation;
+		return rotation;
 	}
 
 	class ImageAdapter extends BaseAdapter {
@@ -1426,10 +1426,10 @@ public class Second extends Activity {
 		}
 
 		@Override
-		public View getView(int arg0, View contentView, ViewGroup view) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ImageView image = new ImageView(context);
-			image.setImageResource(pics[arg0]);
+			image.setImageResource(pics[position]);
 
 			image.setLayoutParams(new Gallery.LayoutParams(
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1440,11 +1440,11 @@ public class Second extends Activity {
 
 	}
 
-	public class effects extends BaseAdapter {
+	public class EffectsAdapter extends BaseAdapter {
 		private Context ctx;
 		int imageBackground;
 
-		public effects(Context c) {
+		public EffectsAdapter(Context c) {
 			ctx = c;
 			TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
 			imageBackground = ta.getResourceId(0, 1);
@@ -1456,21 +1456,21 @@ public class Second extends Activity {
 			return bmps.length;
 		}
 
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			LinearLayout linear = new LinearLayout(ctx);
 			linear.setOrientation(LinearLayout.VERTICAL);
 
 			ImageView im1 = new ImageView(linear.getContext());
-			im1.setImageBitmap(bmps[arg0]);
+			im1.setImageBitmap(bmps[position]);
 
 			im1.setScaleType(ImageView.ScaleType.FIT_XY);
 			im1.setLayoutParams(new Gallery.LayoutParams(
@@ -1480,7 +1480,7 @@ public class Second extends Activity {
 			im1.setBackgroundResource(imageBackground);
 
 			TextView text = new TextView(linear.getContext());
-			text.setText(effectsStr[arg0]);
+			text.setText(effectsStr[position]);
 			text.setTextColor(Color.WHITE);
 			text.setGravity(Gravity.CENTER);
 			text.setTypeface(null, Typeface.NORMAL);
