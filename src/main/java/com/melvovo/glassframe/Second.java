@@ -1349,12 +1349,12 @@ public class Second extends Activity {
 	}
 
 	/**
-	 * Builds one preview per effect from the sample drawable. The loop bound of 19 matches the
-	 * 20-slot bmps array and the cases 0 to 19 in applyEffect.
+	 * Builds one preview per effect from the sample drawable, one for each of the 20 slots of bmps,
+	 * which match the cases 0 to 19 in applyEffect.
 	 */
 	void generateGalleryImages(Bitmap bmp) {
 
-		for (int i = 0; i <= 19; i++) {
+		for (int i = 0; i < bmps.length; i++) {
 
 			bmps[i] = applyEffect(bmp, i);
 
@@ -1408,7 +1408,7 @@ public class Second extends Activity {
 			context = ctx;
 			// The default of 1 is used only when the theme lacks the attribute.
 			TypedArray attr = obtainStyledAttributes(R.styleable.GalleryTheme);
-			mGalleryItemBackground = attr.getResourceId(0, 1);
+			mGalleryItemBackground = attr.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 1);
 			attr.recycle();
 		}
 
@@ -1447,7 +1447,7 @@ public class Second extends Activity {
 		public EffectsAdapter(Context c) {
 			ctx = c;
 			TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
-			imageBackground = ta.getResourceId(0, 1);
+			imageBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
 			ta.recycle();
 
 		}
@@ -1523,7 +1523,7 @@ public class Second extends Activity {
 			System.gc();
 		}
 		
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < bmps.length; i++) {
 			if (!bmps[i].isRecycled()) {
 				bmps[i].recycle();
 				bmps[i] = null;
